@@ -163,6 +163,8 @@ public class NumGridView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// фон виден в промежутках между ячейками и в полях
+		canvas.drawPaint(mPaintBg);
 		float fontsize = mPaintFg.descent() - mPaintFg.ascent();
 		int tx = mCellWidth / 2;
 		// The baseline is chosen so that the text line is centred vertically in the cell.
