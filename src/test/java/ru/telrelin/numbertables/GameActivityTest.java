@@ -66,8 +66,9 @@ public class GameActivityTest {
 		Set<Integer> seen = new HashSet<Integer>();
 		boolean shuffled = false;
 		for (int i = 0; i < 25; i++) {
-			seen.add(grid.getCell(i % 5, i / 5));
-			shuffled |= grid.getCell(i % 5, i / 5) != i + 1;
+			int number = grid.getCell(i % 5, i / 5);
+			seen.add(number);
+			shuffled |= number != i + 1;
 		}
 		assertEquals(25, seen.size());
 		assertTrue(seen.contains(1) && seen.contains(25) && shuffled);
