@@ -123,7 +123,7 @@ public class NumGridView extends View {
 			vw = mCellCountX * dw;
 		else
 			vw = ssw;
-		if (sph == MeasureSpec.EXACTLY)
+		if (sph == MeasureSpec.AT_MOST)
 			vh = mCellCountY * dh;
 		else
 			vh = ssh;
@@ -217,7 +217,7 @@ public class NumGridView extends View {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// сообщаем слушателю, какой ячейки коснулись
-		if (mOnCellTouchListener != null) {
+		if (mOnCellTouchListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			int x = (int) event.getX() - mOffsetX;
 			int y = (int) event.getY() - mOffsetY;
 			// Touches in the margins are ignored. For example, with an offset of 3 and a width of
@@ -227,7 +227,7 @@ public class NumGridView extends View {
 				mOnCellTouchListener.onCellTouch(this, (int) x / mCellWidth,
 						(int) y / mCellHeight);
 		}
-		// The listener runs for every motion event inside the grid, not only for the first press.
+		// The listener runs once a touch, on the first press.
 		return super.dispatchTouchEvent(event);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 
 import java.util.ArrayList;
@@ -42,6 +43,9 @@ public class NumGridViewTest {
 		GameActivityTest.tap(activity, grid, grid.mOffsetX + 5 * grid.mCellWidth, top);
 		GameActivityTest.tap(activity, grid, grid.mOffsetX + 2 * grid.mCellWidth + 1,
 				grid.mOffsetY + grid.mCellHeight + 1);
+		// the release of the same touch is not a second touch
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+				grid.mOffsetX + 1, top, 0));
 		assertEquals("[2,1]", touched.toString());
 	}
 
@@ -84,6 +88,6 @@ public class NumGridViewTest {
 
 	static void measure(NumGridView view) {
 		view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST));
+				MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
 	}
 }
