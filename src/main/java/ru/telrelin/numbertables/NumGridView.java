@@ -104,7 +104,7 @@ public class NumGridView extends View {
 		invalidate();
 	}
 
-	public void setBackgroindCells(int color) {
+	public void setBackgroundCells(int color) {
 		mPaintBg.setColor(color);
 		invalidate();
 	}

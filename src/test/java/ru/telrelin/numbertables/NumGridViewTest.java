@@ -59,7 +59,7 @@ public class NumGridViewTest {
 
 	@Test
 	public void backgroundShowsBetweenCellsAndOneCellIsRecoloured() {
-		grid.setBackgroindCells(Color.BLUE);
+		grid.setBackgroundCells(Color.BLUE);
 		grid.setColorCell(1, 0, Color.GREEN);
 		Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(),
 				Bitmap.Config.ARGB_8888);
