@@ -31,9 +31,9 @@ public class GameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
 		mVibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-		mChronometer = (Chronometer) findViewById(R.id.chronometer);
-		mNumGridView = (NumGridView) findViewById(R.id.numGridView);
-		mInfoTextView = (TextView) findViewById(R.id.textViewInfo);
+		mChronometer = findViewById(R.id.chronometer);
+		mNumGridView = findViewById(R.id.numGridView);
+		mInfoTextView = findViewById(R.id.textViewInfo);
 		mInfoTextView.setText("Нажмите на кнопку Старт для начала упражнения");
 		mCellCount = 5;
 		// These counts must not exceed the ones the view had at construction, because its cell
@@ -105,7 +105,6 @@ public class GameActivity extends Activity {
 	}
 
 	private void shuffle() {
-		Random rand = new Random();
 		for (int x = 0; x < mCellCount; x++) {
 			for (int y = 0; y < mCellCount; y++) {
 				mNumGridView.setCell(x, y, mNumberArray[x]);

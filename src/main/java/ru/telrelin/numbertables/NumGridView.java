@@ -224,8 +224,8 @@ public class NumGridView extends View {
 			// 36, a touch at x = 80 gives 77 / 36 = column 2.
 			if (x >= 0 && x < mCellWidth * mCellCountX && y >= 0
 					&& y < mCellHeight * mCellCountY)
-				mOnCellTouchListener.onCellTouch(this, (int) x / mCellWidth,
-						(int) y / mCellHeight);
+				mOnCellTouchListener.onCellTouch(this, x / mCellWidth,
+						y / mCellHeight);
 		}
 		// The listener runs once a touch, on the first press.
 		return super.dispatchTouchEvent(event);
