@@ -71,7 +71,7 @@ public class GameActivity extends Activity {
 				mInfoTextView.setBackgroundColor(Color.WHITE);
 				// 25 is the last number on a 5x5 board, so the timer stops here. pressedCell then
 				// becomes 26, and every later touch is a miss until Start is pressed again.
-				if (pressedCell == 25) {
+				if (pressedCell == mNumberArray.length) {
 					// конец игры
 					mChronometer.stop();
 					Toast.makeText(getApplicationContext(), "Готово!",
