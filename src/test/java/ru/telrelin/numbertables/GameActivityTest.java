@@ -46,9 +46,9 @@ public class GameActivityTest {
 				intent.getComponent().getClassName()).asSubclass(Activity.class);
 		activity = (GameActivity) Robolectric.buildActivity(launched, intent)
 				.setup().get();
-		grid = (NumGridView) activity.findViewById(R.id.numGridView);
-		info = (TextView) activity.findViewById(R.id.textViewInfo);
-		chronometer = (Chronometer) activity.findViewById(R.id.chronometer);
+		grid = activity.findViewById(R.id.numGridView);
+		info = activity.findViewById(R.id.textViewInfo);
+		chronometer = activity.findViewById(R.id.chronometer);
 	}
 
 	@Test

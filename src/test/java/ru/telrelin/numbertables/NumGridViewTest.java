@@ -26,7 +26,7 @@ public class NumGridViewTest {
 	@Before
 	public void startGame() {
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		grid = (NumGridView) activity.findViewById(R.id.numGridView);
+		grid = activity.findViewById(R.id.numGridView);
 	}
 
 	@Test
